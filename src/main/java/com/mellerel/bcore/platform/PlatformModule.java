@@ -26,7 +26,7 @@ import java.util.Map;
 public class PlatformModule extends BCoreModule {
 
 	private Handler mHandler;
-	private boolean flag = true;
+	private volatile boolean flag = true;
 
 	private PlatformModule() {
 	}
