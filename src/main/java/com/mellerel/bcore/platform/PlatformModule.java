@@ -26,7 +26,7 @@ import java.util.Map;
 public class PlatformModule extends BCoreModule {
 
 	private Handler mHandler;
-	private volatile boolean flag = true;
+	private volatile boolean resumed = true;
 
 	private PlatformModule() {
 	}
@@ -130,8 +130,8 @@ public class PlatformModule extends BCoreModule {
 	public void onResume() {
 		BCoreLog.d("onResume");
 		
-		// flag is true only while resumed; the moduleCallback polling thread reads it.
-		flag = true;
+		// The moduleCallback polling thread waits until resumed is true again.
+		resumed = true;
 		PlatformHandler.getInstance().onResume();
 	}
 
@@ -139,7 +139,7 @@ public class PlatformModule extends BCoreModule {
 	public void onPause() {
 		BCoreLog.d("onPause");
 
-		flag = false;
+		resumed = false;
 		PlatformHandler.getInstance().onPause();
 	}
 
@@ -218,7 +218,7 @@ public class PlatformModule extends BCoreModule {
                 // Polls every 150 ms while paused. If the activity is gone or finishing, it stops
                 // with no delivery. This runs on the single handler thread, so later callbacks
                 // queue behind it and keep their order.
-                while(!flag){
+                while(!resumed){
                     Activity activity = PlatformModule.getInstance().getActivity();
                     if(activity==null||activity.isFinishing()){
                         return;
