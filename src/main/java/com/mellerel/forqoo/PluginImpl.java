@@ -32,16 +32,16 @@ public class PluginImpl extends PlatformTmp {
 
 	private Activity mActivity;
 
-	private static PluginImpl Impl;
+	private static PluginImpl mInstance;
 
 	private PluginImpl() {
 	}
 
 	public static PluginImpl getInstance() {
-		if (Impl == null) {
-			Impl = new PluginImpl();
+		if (mInstance == null) {
+			mInstance = new PluginImpl();
 		}
-		return Impl;
+		return mInstance;
 	}
 
 	@Override
@@ -91,10 +91,10 @@ public class PluginImpl extends PlatformTmp {
 					// parse error reports -10104. On success, no result is sent here; the final
 					// login result comes from PluginTools.loginVerify.
 					if (!TextUtils.isEmpty(response)) {
-						JSONObject jsonObject0 = new JSONObject(response);
-						int code = jsonObject0.getInt("code");
+						JSONObject responseJson = new JSONObject(response);
+						int code = responseJson.getInt("code");
 						if (code == 200) {
-							JSONObject jsonObject = new JSONObject(jsonObject0.getString("data"));
+							JSONObject jsonObject = new JSONObject(responseJson.getString("data"));
 							String user_id = jsonObject.getString("user_id");
 							PluginTools.loginVerify(user_id, PluginBase.loginParams(user_id));
 						} else {
@@ -160,9 +160,7 @@ public class PluginImpl extends PlatformTmp {
 	 */
 	public static String getRelPid(String pid, String msg) {
 		try {
-			JSONObject jsonObject = new JSONObject(msg);
-			String relPid = jsonObject.getString("rel_pid");
-			return relPid;
+			return new JSONObject(msg).getString("rel_pid");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -223,12 +221,12 @@ public class PluginImpl extends PlatformTmp {
 			if (TextUtils.isEmpty(response)) {
 				return;
 			}
-			JSONObject jsonObject0 = new JSONObject(response);
-			int code = jsonObject0.getInt("code");
+			JSONObject responseJson = new JSONObject(response);
+			int code = responseJson.getInt("code");
 
 			if (code == 200) {
 
-				JSONArray array = new JSONArray(jsonObject0.getString("data"));
+				JSONArray array = new JSONArray(responseJson.getString("data"));
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject jsonObject = new JSONObject(array.getString(i));
 					String purchase_id = jsonObject.getString("purchase_id");
