@@ -35,12 +35,12 @@ public class PlatformModule extends BCoreModule {
 	 * Holder idiom: the instance is created on the first getInstance call, and class
 	 * initialization guarantees that only one instance exists across threads.
 	 */
-	private static class InstanceImpl {
+	private static class InstanceHolder {
 		private static final PlatformModule mInstance = new PlatformModule();
 	}
 
 	public static final PlatformModule getInstance() {
-		return InstanceImpl.mInstance;
+		return InstanceHolder.mInstance;
 	}
 
 	@Override
